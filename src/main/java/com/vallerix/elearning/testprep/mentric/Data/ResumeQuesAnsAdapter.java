@@ -1,0 +1,137 @@
+package com.vallerix.elearning.testprep.mentric.Data;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.vallerix.elearning.testprep.mentric.Others.AppHelper;
+import com.vallerix.elearning.testprep.mentric.R;
+
+import java.util.List;
+
+/**
+ * Shows one question's options with correct, chosen and wrong markings; each row is built once and
+ * never rebound.
+ */
+public class ResumeQuesAnsAdapter extends BaseAdapter {
+    private LayoutInflater mInflater;
+    private Context mContext;
+    Boolean status = false;
+    String statusvalue;
+    List<String> data;
+    List<String> choose;
+    List<String> correc;
+
+    public ResumeQuesAnsAdapter(Context context, List<String> data,Boolean status, String statusvalue,List<String> choose,List<String>correc) {
+        this.mContext = context;
+        this.data = data;
+        this.status = status;
+        this.statusvalue = statusvalue;
+        this.choose = choose;
+        this.correc = correc;
+        mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getCount() {
+        return data.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return data.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /**
+     * Every position is its own view type, so a recycled view only ever comes back to the same
+     * position; this is what lets getView skip rebinding when convertView is not null.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+
+    /**
+     * Must match getItemViewType: one type per row, so the count equals the number of options.
+     */
+    @Override
+    public int getViewTypeCount() {
+        return getCount();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        Contentholder view = null;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.node_choice, null);
+            view = new Contentholder();
+            convertView.setTag(view);
+            view.choicetext = (TextView) convertView.findViewById(R.id.choicetext);
+            view.option1 = (TextView) convertView.findViewById(R.id.option1);
+            view.choice1=(LinearLayout)convertView.findViewById(R.id.choice1);
+            view.viewline=convertView.findViewById(R.id.viewline);
+            view.option1.setBackground(mContext.getResources().getDrawable(R.drawable.option_circle));
+            view.option1.setTextColor(mContext.getColor(R.color.black));
+            // Sets the option label only for this row's index; same result as calling
+            // get_option_name(position) once.
+            for (int i=0;i<data.size();i++) {
+                if(i==position) {
+                    view.option1.setText(String.valueOf(AppHelper.get_option_name(i)));
+                }
+            }
+            view.choicetext.setText(data.get(position));
+            // The last row hides its divider line.
+            if(position==data.size()-1) {
+                view.viewline.setVisibility(View.GONE);
+            }
+            // Default state is the hide icon; the blocks below overwrite it, and later blocks win.
+            view.choicetext.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.hide,0);
+            // A correct option is always highlighted and marked, whether chosen or not.
+            if(correc.contains(data.get(position))) {
+                view.choice1.setBackgroundColor(mContext.getResources().getColor(R.color.correctbg));
+                view.choicetext.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.correct,0);
+                view.option1.setBackground(mContext.getResources().getDrawable(R.drawable.option_circle));
+                view.option1.setTextColor(mContext.getColor(R.color.black));
+                // This is a substring check on a String, not a list lookup, so an option whose
+                // text appears inside statusvalue also counts as selected.
+                if(statusvalue.contains(data.get(position))) {
+                    view.option1.setBackground(mContext.getResources().getDrawable(R.drawable.option_circle_select));
+                    view.option1.setTextColor(mContext.getColor(R.color.white));
+                }
+            }
+            // Runs after the correct block, so for a chosen option it decides the final look: a
+            // chosen wrong option loses the highlight and gets the wrong icon.
+            if(choose.contains(data.get(position))) {
+                if(correc.contains(data.get(position))) {
+                    view.choice1.setBackgroundColor(mContext.getResources().getColor(R.color.correctbg));
+
+                    view.choicetext.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.correct,0);
+                    view.option1.setBackground(mContext.getResources().getDrawable(R.drawable.option_circle_select));
+                    view.option1.setTextColor(mContext.getColor(R.color.white));
+                } else {
+                    view.choice1.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
+                    view.choicetext.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.wrong,0);
+                    view.option1.setBackground(mContext.getResources().getDrawable(R.drawable.option_circle_select));
+                    view.option1.setTextColor(mContext.getColor(R.color.white));
+                }
+            }
+        } else
+            view = (Contentholder) convertView.getTag();
+        return convertView;
+    }
+
+    public static class Contentholder {
+        public TextView choicetext,option1;
+        public View viewline;
+        public LinearLayout choice1;
+    }
+}

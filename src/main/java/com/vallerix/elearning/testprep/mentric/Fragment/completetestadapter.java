@@ -1,0 +1,106 @@
+package com.vallerix.elearning.testprep.mentric.Fragment;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.vallerix.elearning.testprep.mentric.Others.AppHelper;
+import com.vallerix.elearning.testprep.mentric.R;
+
+import java.util.List;
+
+/**
+ * Result list of one question's options; rows are built once and never rebound.
+ */
+public class completetestadapter extends BaseAdapter{
+    private LayoutInflater mInflater;
+    private Context mContext;
+    Boolean status = false;
+    String statusvalue;
+    List<String> data;
+    List<String> choose;
+    List<String> correc;
+
+    public completetestadapter(Context context, List<String> data,Boolean status, String statusvalue,List<String> choose,List<String>correc) {
+        this.mContext = context;
+        this.data = data;
+        this.status = status;
+        this.statusvalue = statusvalue;
+        this.choose = choose;
+        this.correc = correc;
+        mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getCount() {
+        return data.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return data.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /**
+     * One view type per position, so recycled views only return to their own row and need no
+     * rebinding.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return getCount();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        Contentholder view = null;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.node_choice, null);
+            view = new Contentholder();
+            convertView.setTag(view);
+            view.choicetext = (TextView) convertView.findViewById(R.id.choicetext);
+            view.option1 = (TextView) convertView.findViewById(R.id.option1);
+            view.choice1=(LinearLayout)convertView.findViewById(R.id.choice1);
+            view.viewline=convertView.findViewById(R.id.viewline);
+            for (int i=0;i<data.size();i++) {
+                if(i==position) {
+                    view.option1.setText(String.valueOf(AppHelper.get_option_name(i)));
+                }
+            }
+            view.choicetext.setText(data.get(position));
+            if(position==data.size()-1) {
+                view.viewline.setVisibility(View.GONE);
+            }
+            // Chosen options get the primary color whether correct or not, since both branches set
+            // the same color.
+            if(choose.contains(data.get(position))) {
+                if(correc.contains(data.get(position))) {
+                    view.choice1.setBackgroundColor(mContext.getResources().getColor(R.color.colorPrimary));
+                } else {
+                    view.choice1.setBackgroundColor(mContext.getResources().getColor(R.color.colorPrimary));
+                }
+            }
+        } else
+            view = (Contentholder) convertView.getTag();
+        return convertView;
+    }
+
+    public static class Contentholder {
+        public TextView choicetext,option1;
+        public View viewline;
+        public LinearLayout choice1;
+    }
+}
