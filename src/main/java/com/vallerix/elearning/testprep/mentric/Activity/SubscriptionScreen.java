@@ -705,7 +705,7 @@ public void getRevanueData()
             public void run() {
                 try {
                     Looper.prepare();
-                    objectlist = getObjectNamesForBucket("your-s3-bucket-name", s3Client);
+                    objectlist = getObjectNamesForBucket("elearningtestprep-userfiles-mobilehub-1056529852", s3Client);
 
 
                     SaveSharedPreference.setPrefDataStringList( mContext, "objectlist", objectlist);

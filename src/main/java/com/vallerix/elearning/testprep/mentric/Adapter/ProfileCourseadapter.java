@@ -207,7 +207,7 @@ public class ProfileCourseadapter extends BaseAdapter {
 
                     // Prepares a Looper on this worker thread.
                     Looper.prepare();
-                    objectlist = getObjectNamesForBucket("YOUR_S3_BUCKET_NAME",s3Client);
+                    objectlist = getObjectNamesForBucket("elearningtestprep-userfiles-mobilehub-1056529852",s3Client);
 
                     progressDialog.dismiss();
 

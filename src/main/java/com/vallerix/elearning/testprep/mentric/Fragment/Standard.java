@@ -88,7 +88,7 @@ public class Standard extends Fragment {
     TextView priceone;
     TextView pricetwo;
     TextView restore;
-    JSONObject contactsObj;
+    public JSONObject contactsObj;
     String discounted,discountedPrice;
     String price;
     ProgressDialog progressDialog;

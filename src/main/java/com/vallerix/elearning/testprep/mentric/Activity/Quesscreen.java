@@ -1,0 +1,9 @@
+package com.vallerix.elearning.testprep.mentric.Activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Opened from the home screen; its content is not part of this code base.
+ */
+public class Quesscreen extends AppCompatActivity {
+}
