@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (Global.app_url and content-service.example, one service), which
 // cannot be reached here. It serves purchases per Email_Address header, kept while it runs, and reads
-// courses and related apps from backend-data.json in stubs/. It listens on a free loopback port; the
+// courses and related apps from backend-data.json in stubs/, and the icons that data names from
+// placeholder PNGs in stubs/icons/. It listens on a free loopback port; the
 // app reaches it through the JVM's http.proxyHost and http.proxyPort, which startAsProxy sets.
 package backend;
 
@@ -88,6 +89,17 @@ public class BackendServer {
             JsonObject answer = new JsonObject();
             answer.add("relatedApps", data.getAsJsonArray("relatedApps"));
             reply(exchange, 200, answer);
+        } else if (method.equals("GET") && path.matches("/icons/[^/]+")
+                && BackendServer.class.getResource(path) != null) {
+            byte[] icon;
+            try (InputStream in = BackendServer.class.getResourceAsStream(path)) {
+                icon = in.readAllBytes();
+            }
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, icon.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(icon);
+            }
         } else {
             reply(exchange, 404, message("Not found"));
         }

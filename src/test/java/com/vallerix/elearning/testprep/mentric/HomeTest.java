@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -56,12 +57,12 @@ public class HomeTest extends AppTest {
                 + chapter("Mock", "MockExam", true, 100, 0, false) + ","
                 + chapter("Locked", "Chapters", true, 9, 0, true) + "]");
         Homescreen home = Robolectric.buildActivity(Homescreen.class).setup().get();
-        ListView list = home.findViewById(R.id.home_list);
-        shadowOf(list).populateItems();
-        return list;
+        return home.findViewById(R.id.home_list);
     }
 
+    // Lays every row out again, as icons arriving from the backend re-lay the screen at its real height.
     private static View row(ListView list, int position) {
+        shadowOf(list).populateItems();
         return list.getChildAt(position);
     }
 
@@ -202,6 +203,11 @@ public class HomeTest extends AppTest {
         assertEquals(2, related.getAdapter().getCount());
         assertEquals(2, SaveSharedPreference.get_Realteddata_datas(app).size());
         assertEquals(View.GONE, home.findViewById(R.id.error_msg).getVisibility());
+        // After layout the grids are as wide as dynamicwidth() sets them, and icons come from the backend.
+        idleFor(100);
+        assertTrue(references.getLayoutParams().width > 40);
+        assertEquals(references.getLayoutParams().width, references.getWidth());
+        waitFor(() -> related.getChildCount() == 2 && ((ImageView) related.getChildAt(0)).getDrawable() != null);
 
         home.findViewById(R.id.search).performClick();
         assertEquals(Searchscreen.class.getName(), nextStartedNow().getComponent().getClassName());
