@@ -91,14 +91,8 @@ public class BackendServer {
             reply(exchange, 200, answer);
         } else if (method.equals("GET") && path.matches("/icons/[^/]+")
                 && BackendServer.class.getResource(path) != null) {
-            byte[] icon;
             try (InputStream in = BackendServer.class.getResourceAsStream(path)) {
-                icon = in.readAllBytes();
-            }
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, icon.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(icon);
+                send(exchange, 200, "image/png", in.readAllBytes());
             }
         } else {
             reply(exchange, 404, message("Not found"));
@@ -128,8 +122,11 @@ public class BackendServer {
     }
 
     private static void reply(HttpExchange exchange, int status, JsonElement json) throws IOException {
-        byte[] bytes = json.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", json.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -203,7 +203,7 @@ public class HomeTest extends AppTest {
         assertEquals(2, related.getAdapter().getCount());
         assertEquals(2, SaveSharedPreference.get_Realteddata_datas(app).size());
         assertEquals(View.GONE, home.findViewById(R.id.error_msg).getVisibility());
-        // After layout the grids are as wide as dynamicwidth() sets them, and icons come from the backend.
+        // After layout the reference grid is as wide as dynamicwidth() sets it; icons come from the backend.
         idleFor(100);
         assertTrue(references.getLayoutParams().width > 40);
         assertEquals(references.getLayoutParams().width, references.getWidth());
