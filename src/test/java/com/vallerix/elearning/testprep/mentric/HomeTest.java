@@ -29,9 +29,14 @@ import com.vallerix.elearning.testprep.mentric.Activity.Quesscreen;
 import com.vallerix.elearning.testprep.mentric.Activity.Searchscreen;
 import com.vallerix.elearning.testprep.mentric.Activity.SubscriptionScreen;
 import com.vallerix.elearning.testprep.mentric.Activity.VideoChapterListScreen;
+import com.vallerix.elearning.testprep.mentric.Adapter.Homeadapter;
+import com.vallerix.elearning.testprep.mentric.Data.Chapterdata;
 import com.vallerix.elearning.testprep.mentric.Others.SaveSharedPreference;
 
+import com.google.gson.Gson;
+
 import java.io.File;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -80,15 +85,16 @@ public class HomeTest extends AppTest {
         assertEquals("40 %", ((TextView) safety.findViewById(R.id.percent)).getText().toString());
         assertEquals(View.GONE, safety.findViewById(R.id.lock).getVisibility());
 
-        Intent intent = tap(list, 0);
+        View node = safety.findViewById(R.id.itemnode);
+        node.performClick();
+        node.performClick();
+        Intent intent = nextStartedNow();
         assertEquals(Quesscreen.class.getName(), intent.getComponent().getClassName());
         assertEquals("Safety.json", intent.getStringExtra("file_name"));
         assertEquals("Safety_review.json", intent.getStringExtra("review_file_name"));
         assertEquals("About Safety", intent.getStringExtra("descname"));
         assertTrue(intent.getBooleanExtra("reviewAvailable", false));
         assertEquals("[\"v1.mp4\"]", intent.getStringExtra("videos"));
-
-        row(list, 0).findViewById(R.id.itemnode).performClick();
         assertNull("a second tap right after the first opens nothing", nextStartedNow());
     }
 
@@ -108,6 +114,28 @@ public class HomeTest extends AppTest {
         assertFalse(videos.getBooleanExtra("reviewAvailable", true));
         assertEquals(Flashcardsscreen.class.getName(), tap(list, 3).getComponent().getClassName());
         assertEquals(Examscreen.class.getName(), tap(list, 5).getComponent().getClassName());
+    }
+
+    @Test
+    public void homeRowsFollowChangesToTheirData() {
+        save("Chapterdata", "[" + chapter("Safety", "Chapters", true, 12, 40, false) + ","
+                + chapter("Mock", "MockExam", true, 100, 0, false) + "]");
+        List<Chapterdata> data = SaveSharedPreference.getChapterdatas(app);
+        ListView list = new ListView(app);
+        Homeadapter adapter = new Homeadapter(app, data);
+        list.setAdapter(adapter);
+        shadowOf(list).populateItems();
+
+        // A quiz ends: progress and lock change, and a row is added after the list was set up.
+        data.get(0).progressvalue = 80;
+        data.get(1).locked = true;
+        data.add(new Gson().fromJson(chapter("Quiz", "Chapters", true, 5, 0, false), Chapterdata.class));
+        adapter.notifyDataSetChanged();
+        assertEquals("80 %", ((TextView) row(list, 0).findViewById(R.id.percent)).getText().toString());
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.lock).getVisibility());
+        assertEquals("Quiz", ((TextView) row(list, 2).findViewById(R.id.name)).getText().toString());
+        adapter.notifyDataSetChanged();
+        assertEquals("", ((TextView) row(list, 2).findViewById(R.id.percent)).getText().toString());
     }
 
     @Test
@@ -159,8 +187,6 @@ public class HomeTest extends AppTest {
         save("purchasedbjectdata", "[{\"courseId\":\"NCLEX-RN\",\"courseName\":\"nclex_rn\",\"icon\":\"\"},"
                 + "{\"courseId\":\"NCLEX-PN\",\"courseName\":\"nclex_pn\",\"icon\":\"\"}]");
         save("selectedcoursename", "NCLEX-RN");
-        IdentityManager.setDefaultIdentityManager(new IdentityManager(app, new AWSConfiguration(app)));
-        s3File("private/nobody/readme.txt", 1000);
         Homescreen home = Robolectric.buildActivity(Homescreen.class).setup().get();
         ListView courses = home.findViewById(R.id.profile_course_list);
         shadowOf(courses).populateItems();
@@ -179,10 +205,26 @@ public class HomeTest extends AppTest {
         assertEquals("NCLEX-RN", SaveSharedPreference.getPrefData(app, "selectedcoursename"));
         assertNull(nextStartedNow());
 
+        // Not signed in, then no bucket: each failure closes the loading dialog and the screen
+        // stays; the choice is kept.
         courses.getChildAt(1).findViewById(R.id.itemnode).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleFor(0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("NCLEX-PN", SaveSharedPreference.getPrefData(app, "selectedcoursename"));
+        assertEquals("nclex_pn", SaveSharedPreference.getPrefData(app, "selectedcoursehead"));
+        IdentityManager.setDefaultIdentityManager(new IdentityManager(app, new AWSConfiguration(app)));
+        courses.getChildAt(0).findViewById(R.id.itemnode).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(0);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertNull(nextStartedNow());
+
+        s3File("private/nobody/readme.txt", 1000);
+        courses.getChildAt(1).findViewById(R.id.itemnode).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(0);
         assertEquals("nclex_pn", SaveSharedPreference.getPrefData(app, "selectedcoursehead"));
         assertEquals(Homescreen.class.getName(), nextStarted().getComponent().getClassName());
         waitFor(home::isFinishing);
@@ -220,7 +262,8 @@ public class HomeTest extends AppTest {
         Homescreen empty = Robolectric.buildActivity(Homescreen.class).setup().get();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.error_msg).getVisibility());
         assertEquals(View.GONE, empty.findViewById(R.id.search).getVisibility());
-        assertNull(((ListView) empty.findViewById(R.id.home_list)).getAdapter());
+        // With no chapters or courses saved, both lists get an empty adapter.
+        assertEquals(0, ((ListView) empty.findViewById(R.id.home_list)).getAdapter().getCount());
 
         save("Realteddata", "[{\"androidIconUrl\":\"http://content-service.example/icons/a.png\"}]");
         Homescreen home = Robolectric.buildActivity(Homescreen.class).setup().get();

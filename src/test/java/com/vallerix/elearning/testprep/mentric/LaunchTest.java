@@ -20,11 +20,17 @@ import com.vallerix.elearning.testprep.mentric.Others.BGIdentityManager;
 import com.vallerix.elearning.testprep.mentric.Others.Global;
 import com.vallerix.elearning.testprep.mentric.Others.SaveSharedPreference;
 
+import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.Collections;
+
+import org.apache.commons.io.FileUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 public class LaunchTest extends AppTest {
     private static final String POOL_LOGIN = "cognito-idp.us-east-1.amazonaws.com/us-east-1_EXAMPLE";
@@ -140,6 +146,34 @@ public class LaunchTest extends AppTest {
         assertEquals(identity, SaveSharedPreference.getPrefData(app, "previous_id"));
         assertEquals("1700000000", SaveSharedPreference.getPrefData(app, "previous_logintime"));
         assertNull(IdentityManager.getDefaultIdentityManager().getCachedUserID());
+        assertEquals("[]", SaveSharedPreference.getPrefData(app, "objectlist"));
+    }
+
+    @Test
+    public void listingThatFailsOnALaterPageSignsOutAndOpensLogin() throws Exception {
+        returningUser(POOL_LOGIN, "secret");
+        System.setProperty("s3.pageSize", "1");
+        launch();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        String folder = "private/" + SaveSharedPreference.getIdentityIdS(app) + "/nclex_rn/";
+        s3File(folder + "a.html", 1000);
+        s3File(folder + "b.html", 1000);
+        // The bucket goes away once the first page has been read.
+        ShadowLog.stream = new PrintStream(OutputStream.nullOutputStream()) {
+            @Override
+            public void println(String line) {
+                if (line.contains("Modifiedc_1")) {
+                    FileUtils.deleteQuietly(new File(s3Root, BUCKET));
+                }
+            }
+        };
+        try {
+            idleFor(2000);
+            assertEquals(Loginscreen.class.getName(), nextStarted().getComponent().getClassName());
+        } finally {
+            ShadowLog.stream = null;
+        }
+        assertEquals("", SaveSharedPreference.getPrefData(app, "awstype"));
         assertEquals("[]", SaveSharedPreference.getPrefData(app, "objectlist"));
     }
 

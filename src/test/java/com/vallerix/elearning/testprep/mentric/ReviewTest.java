@@ -21,6 +21,7 @@ import com.vallerix.elearning.testprep.mentric.Fragment.completetestadapter;
 import com.vallerix.elearning.testprep.mentric.Others.AppHelper;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -63,6 +64,7 @@ public class ReviewTest extends AppTest {
         ListView list = new ListView(app);
         ResumeQuesAnsAdapter adapter = new ResumeQuesAnsAdapter(app, OPTIONS, true, "", CHOSEN, CORRECT);
         list.setAdapter(adapter);
+        new ListView(app).setAdapter(new ResumeQuesAnsAdapter(app, Collections.emptyList(), true, "", CHOSEN, CORRECT));
         View[] rows = new View[4];
         for (int i = 0; i < 4; i++) {
             rows[i] = adapter.getView(i, null, list);
@@ -96,8 +98,9 @@ public class ReviewTest extends AppTest {
         ListView list = new ListView(app);
         completetestadapter adapter = new completetestadapter(app, OPTIONS, true, "", CHOSEN, CORRECT);
         list.setAdapter(adapter);
+        new ListView(app).setAdapter(new completetestadapter(app, Collections.emptyList(), true, "", CHOSEN, CORRECT));
         int primary = app.getColor(R.color.colorPrimary);
-        int[] expected = {0, primary, primary, 0};
+        int[] expected = {0, primary, app.getColor(R.color.wrongbg), 0};
         for (int i = 0; i < 4; i++) {
             View row = adapter.getView(i, null, list);
             assertEquals(String.valueOf((char) ('A' + i)), ((TextView) row.findViewById(R.id.option1)).getText().toString());

@@ -27,13 +27,9 @@ public class Homescreen extends AppCompatActivity {
         setContentView(R.layout.activity_homescreen);
 
         List<Chapterdata> chapters = SaveSharedPreference.getChapterdatas(this);
-        if (chapters.size() > 0) {
-            ((ListView) findViewById(R.id.home_list)).setAdapter(new Homeadapter(this, chapters));
-        }
+        ((ListView) findViewById(R.id.home_list)).setAdapter(new Homeadapter(this, chapters));
         List<CourseObjectList> courses = SaveSharedPreference.getCourseData(this, "purchasedbjectdata");
-        if (courses.size() > 0) {
-            ((ListView) findViewById(R.id.profile_course_list)).setAdapter(new ProfileCourseadapter(this, courses));
-        }
+        ((ListView) findViewById(R.id.profile_course_list)).setAdapter(new ProfileCourseadapter(this, courses));
         getSupportFragmentManager().beginTransaction().add(R.id.reference_container, new Reference()).commit();
     }
 }

@@ -298,6 +298,7 @@ public class Splashscreen extends AppCompatActivity {
         } catch (Exception e) {
 
             Log.d("tag", e.toString());
+            objectList = null;
             String prevlogintime = SaveSharedPreference.getPrefData(mContext, "logintime");
             String prevlogintimeid = SaveSharedPreference.getPrefData(mContext, "logintimeid");
             identityManager = IdentityManager.getDefaultIdentityManager();

@@ -59,16 +59,16 @@ public class Homeadapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        // One view type per row, paired with getItemViewType returning the position, so a recycled
-        // view is only ever handed back to the row that built it. That is why getView fills and
-        // wires a row only when convertView is null.
-        return getCount();
+        // All rows share one view type, so the count read when the list is set up still holds
+        // when the list is empty or grows later. A recycled row may come from any position, so
+        // getView fills and wires every row it returns.
+        return 1;
     }
 
     @Override
     public int getItemViewType(int position) {
-        // Must stay below getViewTypeCount; with one type per position, 0..count-1 always fits.
-        return position;
+        // Must stay below getViewTypeCount.
+        return 0;
     }
 
     public Object getItem(int position) {
@@ -80,8 +80,8 @@ public class Homeadapter extends BaseAdapter {
     }
 
     /**
-     * Binds and wires a row only on first inflation. A reused view comes from the same position,
-     * so its texts, visibility and click listener are already right for that row.
+     * Inflates a row only when there is no view to reuse, then binds and wires it for this
+     * position every time.
      */
     public View getView(int position, View convertView, ViewGroup parent) {
 
@@ -103,14 +103,16 @@ public class Homeadapter extends BaseAdapter {
             holder.name = rowView.findViewById(R.id.name);
             holder.progress = rowView.findViewById(R.id.progress);
             holder.percent = rowView.findViewById(R.id.percent);
+        } else {
+            holder = (Contentholder) rowView.getTag();
+        }
 
             Log.i("ALLVALUE","true-"+SaveSharedPreference.getPrefDataBoolean(mContext,"ispurchase")
                     +"-"+SaveSharedPreference.getPrefDataBoolean(mContext,"islocked")
                     +"-"+SaveSharedPreference.getPrefDataBoolean(mContext,"islocked")
                     +"-"+SaveSharedPreference.getPrefDataBoolean(mContext,"isStandardPurchase"));
-            // Row data is read once here and captured by the click listener below. It does not
-            // update if the item changes afterwards, while the listener's other reads go through
-            // data.get(position) each time.
+            // Row data is read here on each bind and captured by the click listener below, while
+            // the listener's other reads go through data.get(position) each time.
             int pos = position;
             final String name = data.get(pos).name;
             final int totalQuestions = data.get(pos).totalQuestions;
@@ -124,10 +126,12 @@ public class Homeadapter extends BaseAdapter {
 
             holder.detail.setText(String.valueOf(totalQuestions)+" Questions");
             holder.progress.setProgress(data.get(pos).progressvalue);
-            // A progress of 0 leaves the percent text as it is in the layout.
+            // A progress of 0 shows no percent text, as in the layout.
             int progress = data.get(pos).progressvalue;
             if (progress!=0)
                 holder.percent.setText(String.valueOf(progress)+" %");
+            else
+                holder.percent.setText("");
 
             final Boolean locked = data.get(position).locked;
             // An item flagged locked always shows the lock icon. Otherwise the purchase flags can
@@ -422,9 +426,6 @@ public class Homeadapter extends BaseAdapter {
                 }
             });
 
-        } else {
-            holder = (Contentholder) rowView.getTag();
-        }
         return rowView;
 
     }

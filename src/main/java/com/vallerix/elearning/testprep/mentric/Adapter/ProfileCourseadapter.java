@@ -22,7 +22,6 @@ import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.AmazonS3Client;
-import com.amazonaws.services.s3.model.AmazonS3Exception;
 import com.amazonaws.services.s3.model.ListObjectsRequest;
 import com.amazonaws.services.s3.model.ObjectListing;
 import com.amazonaws.services.s3.model.S3ObjectSummary;
@@ -72,8 +71,9 @@ public class ProfileCourseadapter extends BaseAdapter {
     @Override
     public int getViewTypeCount() {
         // One view type per position, so a recycled row always belongs to its own position and
-        // binding happens only on first inflation.
-        return getCount();
+        // binding happens only on first inflation. An empty list still has one type, as the list
+        // view needs at least one.
+        return Math.max(1, getCount());
     }
 
     @Override
@@ -154,10 +154,10 @@ public class ProfileCourseadapter extends BaseAdapter {
                                             fetchFileFromS3();
                                         }
                                         catch (Exception e){
-                                            // Failures are only logged. If the error comes after
-                                            // the progress dialog is shown, that dialog stays
-                                            // open.
+                                            // Failures are logged and the progress dialog is
+                                            // closed, so the user stays on this screen.
                                             Log.d("Erooor:", e.toString());
+                                            progressDialog.dismiss();
                                         }
 
                                     }
@@ -194,7 +194,8 @@ public class ProfileCourseadapter extends BaseAdapter {
 
     /**
      * The listing runs off the main thread. On success it dismisses the progress dialog, opens
-     * Homescreen and finishes the host, which must be an Activity for the cast to work.
+     * Homescreen and finishes the host, which must be an Activity for the cast to work. On
+     * failure it only dismisses the dialog.
      */
     public void fetchFileFromS3(){
 
@@ -216,8 +217,9 @@ public class ProfileCourseadapter extends BaseAdapter {
                     mContext.startActivity(i);
                     ((Activity)mContext).finish();
                 }
-                catch (AmazonS3Exception ex){
+                catch (Exception ex){
                     Log.d("tag",ex.toString());
+                    progressDialog.dismiss();
                 }
             }
         });

@@ -61,11 +61,12 @@ public class ResumeQuesAnsAdapter extends BaseAdapter {
     }
 
     /**
-     * Must match getItemViewType: one type per row, so the count equals the number of options.
+     * Must match getItemViewType: one type per row, so the count equals the number of options,
+     * and is one for an empty list, as the list view needs at least one.
      */
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(1, getCount());
     }
 
     @Override

@@ -52,7 +52,7 @@ public class completetestadapter extends BaseAdapter{
 
     /**
      * One view type per position, so recycled views only return to their own row and need no
-     * rebinding.
+     * rebinding. An empty list still has one type, as the list view needs at least one.
      */
     @Override
     public int getItemViewType(int position) {
@@ -61,7 +61,7 @@ public class completetestadapter extends BaseAdapter{
 
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(1, getCount());
     }
 
     @Override
@@ -84,13 +84,12 @@ public class completetestadapter extends BaseAdapter{
             if(position==data.size()-1) {
                 view.viewline.setVisibility(View.GONE);
             }
-            // Chosen options get the primary color whether correct or not, since both branches set
-            // the same color.
+            // Chosen options get the primary color when correct and the wrong color when not.
             if(choose.contains(data.get(position))) {
                 if(correc.contains(data.get(position))) {
                     view.choice1.setBackgroundColor(mContext.getResources().getColor(R.color.colorPrimary));
                 } else {
-                    view.choice1.setBackgroundColor(mContext.getResources().getColor(R.color.colorPrimary));
+                    view.choice1.setBackgroundColor(mContext.getResources().getColor(R.color.wrongbg));
                 }
             }
         } else
