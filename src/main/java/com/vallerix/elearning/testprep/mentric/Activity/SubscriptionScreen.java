@@ -700,7 +700,7 @@ public void getRevanueData()
     AmazonS3 s3Client;
     public void fetchFileFromS3(final String orderId, final String productId) {
 
-        Thread test = new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -721,7 +721,7 @@ public void getRevanueData()
 
             }
         });
-        test.start();
+        thread.start();
     }
 
 @Override

@@ -176,10 +176,10 @@ public class ProfileCourseadapter extends BaseAdapter {
     /**
      * Looks up a resource id by name. A lookup failure is rethrown as a RuntimeException.
      */
-    public static int getResourseId(Context pVariableName, String pResourcename, String pResourceType, String pPackageName) throws RuntimeException{
+    public static int getResourseId(Context pContext, String pResourcename, String pResourceType, String pPackageName) throws RuntimeException{
 
         try {
-            return pVariableName.getResources().getIdentifier(pResourcename, pResourceType, pPackageName);
+            return pContext.getResources().getIdentifier(pResourcename, pResourceType, pPackageName);
         } catch (Exception e) {
             throw new RuntimeException("Error getting Resource ID.", e);
         }

@@ -71,62 +71,62 @@ public class ResumeQuesAnsAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Contentholder view = null;
+        Contentholder holder = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.node_choice, null);
-            view = new Contentholder();
-            convertView.setTag(view);
-            view.choicetext = (TextView) convertView.findViewById(R.id.choicetext);
-            view.option1 = (TextView) convertView.findViewById(R.id.option1);
-            view.choice1=(LinearLayout)convertView.findViewById(R.id.choice1);
-            view.viewline=convertView.findViewById(R.id.viewline);
-            view.option1.setBackground(mContext.getResources().getDrawable(R.drawable.option_circle));
-            view.option1.setTextColor(mContext.getColor(R.color.black));
+            holder = new Contentholder();
+            convertView.setTag(holder);
+            holder.choicetext = (TextView) convertView.findViewById(R.id.choicetext);
+            holder.option1 = (TextView) convertView.findViewById(R.id.option1);
+            holder.choice1=(LinearLayout)convertView.findViewById(R.id.choice1);
+            holder.viewline=convertView.findViewById(R.id.viewline);
+            holder.option1.setBackground(mContext.getResources().getDrawable(R.drawable.option_circle));
+            holder.option1.setTextColor(mContext.getColor(R.color.black));
             // Sets the option label only for this row's index; same result as calling
             // get_option_name(position) once.
             for (int i=0;i<data.size();i++) {
                 if(i==position) {
-                    view.option1.setText(String.valueOf(AppHelper.get_option_name(i)));
+                    holder.option1.setText(String.valueOf(AppHelper.get_option_name(i)));
                 }
             }
-            view.choicetext.setText(data.get(position));
+            holder.choicetext.setText(data.get(position));
             // The last row hides its divider line.
             if(position==data.size()-1) {
-                view.viewline.setVisibility(View.GONE);
+                holder.viewline.setVisibility(View.GONE);
             }
             // Default state is the hide icon; the blocks below overwrite it, and later blocks win.
-            view.choicetext.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.hide,0);
+            holder.choicetext.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.hide,0);
             // A correct option is always highlighted and marked, whether chosen or not.
             if(correc.contains(data.get(position))) {
-                view.choice1.setBackgroundColor(mContext.getResources().getColor(R.color.correctbg));
-                view.choicetext.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.correct,0);
-                view.option1.setBackground(mContext.getResources().getDrawable(R.drawable.option_circle));
-                view.option1.setTextColor(mContext.getColor(R.color.black));
+                holder.choice1.setBackgroundColor(mContext.getResources().getColor(R.color.correctbg));
+                holder.choicetext.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.correct,0);
+                holder.option1.setBackground(mContext.getResources().getDrawable(R.drawable.option_circle));
+                holder.option1.setTextColor(mContext.getColor(R.color.black));
                 // This is a substring check on a String, not a list lookup, so an option whose
                 // text appears inside statusvalue also counts as selected.
                 if(statusvalue.contains(data.get(position))) {
-                    view.option1.setBackground(mContext.getResources().getDrawable(R.drawable.option_circle_select));
-                    view.option1.setTextColor(mContext.getColor(R.color.white));
+                    holder.option1.setBackground(mContext.getResources().getDrawable(R.drawable.option_circle_select));
+                    holder.option1.setTextColor(mContext.getColor(R.color.white));
                 }
             }
             // Runs after the correct block, so for a chosen option it decides the final look: a
             // chosen wrong option loses the highlight and gets the wrong icon.
             if(choose.contains(data.get(position))) {
                 if(correc.contains(data.get(position))) {
-                    view.choice1.setBackgroundColor(mContext.getResources().getColor(R.color.correctbg));
+                    holder.choice1.setBackgroundColor(mContext.getResources().getColor(R.color.correctbg));
 
-                    view.choicetext.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.correct,0);
-                    view.option1.setBackground(mContext.getResources().getDrawable(R.drawable.option_circle_select));
-                    view.option1.setTextColor(mContext.getColor(R.color.white));
+                    holder.choicetext.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.correct,0);
+                    holder.option1.setBackground(mContext.getResources().getDrawable(R.drawable.option_circle_select));
+                    holder.option1.setTextColor(mContext.getColor(R.color.white));
                 } else {
-                    view.choice1.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
-                    view.choicetext.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.wrong,0);
-                    view.option1.setBackground(mContext.getResources().getDrawable(R.drawable.option_circle_select));
-                    view.option1.setTextColor(mContext.getColor(R.color.white));
+                    holder.choice1.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
+                    holder.choicetext.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.wrong,0);
+                    holder.option1.setBackground(mContext.getResources().getDrawable(R.drawable.option_circle_select));
+                    holder.option1.setTextColor(mContext.getColor(R.color.white));
                 }
             }
         } else
-            view = (Contentholder) convertView.getTag();
+            holder = (Contentholder) convertView.getTag();
         return convertView;
     }
 

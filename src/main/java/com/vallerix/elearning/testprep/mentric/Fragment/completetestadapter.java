@@ -66,34 +66,34 @@ public class completetestadapter extends BaseAdapter{
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Contentholder view = null;
+        Contentholder holder = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.node_choice, null);
-            view = new Contentholder();
-            convertView.setTag(view);
-            view.choicetext = (TextView) convertView.findViewById(R.id.choicetext);
-            view.option1 = (TextView) convertView.findViewById(R.id.option1);
-            view.choice1=(LinearLayout)convertView.findViewById(R.id.choice1);
-            view.viewline=convertView.findViewById(R.id.viewline);
+            holder = new Contentholder();
+            convertView.setTag(holder);
+            holder.choicetext = (TextView) convertView.findViewById(R.id.choicetext);
+            holder.option1 = (TextView) convertView.findViewById(R.id.option1);
+            holder.choice1=(LinearLayout)convertView.findViewById(R.id.choice1);
+            holder.viewline=convertView.findViewById(R.id.viewline);
             for (int i=0;i<data.size();i++) {
                 if(i==position) {
-                    view.option1.setText(String.valueOf(AppHelper.get_option_name(i)));
+                    holder.option1.setText(String.valueOf(AppHelper.get_option_name(i)));
                 }
             }
-            view.choicetext.setText(data.get(position));
+            holder.choicetext.setText(data.get(position));
             if(position==data.size()-1) {
-                view.viewline.setVisibility(View.GONE);
+                holder.viewline.setVisibility(View.GONE);
             }
             // Chosen options get the primary color when correct and the wrong color when not.
             if(choose.contains(data.get(position))) {
                 if(correc.contains(data.get(position))) {
-                    view.choice1.setBackgroundColor(mContext.getResources().getColor(R.color.colorPrimary));
+                    holder.choice1.setBackgroundColor(mContext.getResources().getColor(R.color.colorPrimary));
                 } else {
-                    view.choice1.setBackgroundColor(mContext.getResources().getColor(R.color.wrongbg));
+                    holder.choice1.setBackgroundColor(mContext.getResources().getColor(R.color.wrongbg));
                 }
             }
         } else
-            view = (Contentholder) convertView.getTag();
+            holder = (Contentholder) convertView.getTag();
         return convertView;
     }
 
