@@ -96,11 +96,11 @@ public class Splashscreen extends AppCompatActivity {
         StrictMode.setThreadPolicy(policy);
 
         mContext = Splashscreen.this;
-        getstarted = (Button) findViewById(R.id.getstarted);
-        splash = (ImageView) findViewById(R.id.splash);
-        elsevier = (ImageView) findViewById(R.id.elsevier);
-        author_name = (TextView) findViewById(R.id.author_name);
-        top_logo = (ImageView) findViewById(R.id.top_logo);
+        getstarted = findViewById(R.id.getstarted);
+        splash = findViewById(R.id.splash);
+        elsevier = findViewById(R.id.elsevier);
+        author_name = findViewById(R.id.author_name);
+        top_logo = findViewById(R.id.top_logo);
         author_name.setVisibility(View.GONE);
         top_logo.setVisibility(View.VISIBLE);
 
@@ -251,8 +251,7 @@ public class Splashscreen extends AppCompatActivity {
         // fetchFileFromS3. The caller treats null as a failure, whereas an empty list means
         // nothing has changed.
         List<String> objectList = null;
-        HashMap<String, Long> hashlong = new HashMap<>();
-        hashlong = SaveSharedPreference.gethashmaplong(mContext, "lasttime");
+        HashMap<String, Long> hashlong = SaveSharedPreference.gethashmaplong(mContext, "lasttime");
         try {
             long storelastdate = 0;
             if(hashlong!=null && hashlong.containsKey(SaveSharedPreference.getPrefData(mContext,"selectedcoursename"))){
@@ -351,16 +350,8 @@ public class Splashscreen extends AppCompatActivity {
                                     Log.i("try1", "try1");
                                     s3Client = new AmazonS3Client(AWSMobileClient.getInstance().getCredentialsProvider());
                                     s3Client.setRegion(Region.getRegion(Regions.US_EAST_1));
-                                    final ListObjectsRequest listObjectsRequest =
-                                            new ListObjectsRequest()
-                                                    .withBucketName("elearningtestprep-userfiles-mobilehub-1056529852")
-                                                    .withPrefix("private" + File.separator + identityId +
-                                                            File.separator + SaveSharedPreference.getPrefData(mContext,"selectedcoursehead") +
-                                                            File.separator);
-                                    // identityId is read here, after the local request above has
-                                    // already used its previous value; the request that is
-                                    // actually sent is built inside getObjectNamesForBucket, which
-                                    // reads the updated field.
+                                    // The listing request is built inside getObjectNamesForBucket,
+                                    // which reads this field.
                                     identityId = SaveSharedPreference.getIdentityIdS(mContext);
 
                                     fetchFileFromS3();
@@ -370,11 +361,9 @@ public class Splashscreen extends AppCompatActivity {
                                 Log.i("last_sync4", "last_sync-");
                                 Log.i("catch", "catch");
                                 Context context = mContext.getApplicationContext();
-                                Context applicationContext = mContext.getApplicationContext();
                                 BGIdentityManager identityManager = new BGIdentityManager(context,
-                                        new AWSConfiguration(applicationContext));
+                                        new AWSConfiguration(context));
                                 IdentityManager.setDefaultIdentityManager(identityManager);
-                                identityManager = (BGIdentityManager) IdentityManager.getDefaultIdentityManager();
                                 identityManager.addSignInProvider(CognitoUserPoolsSignInProvider.class);
 
                                 identityManager.bgResumeSession(mContext, new StartupAuthResultHandler() {

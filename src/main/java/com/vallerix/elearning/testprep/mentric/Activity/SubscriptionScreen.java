@@ -99,10 +99,9 @@ public class SubscriptionScreen extends AppCompatActivity {
         mContext = this;
 
 
-        back = (ImageView) findViewById(R.id.back);
-        subscription_list = (RecyclerView) findViewById(R.id.subscription_list);
-        back = (ImageView) findViewById(R.id.back);
-        subscribe_now = (Button) findViewById(R.id.subscribe_now);
+        back = findViewById(R.id.back);
+        subscription_list = findViewById(R.id.subscription_list);
+        subscribe_now = findViewById(R.id.subscribe_now);
 
 
         Purchases.getSharedInstance().getPurchaserInfo(new ReceivePurchaserInfoListener() {
@@ -293,7 +292,7 @@ public class SubscriptionScreen extends AppCompatActivity {
 
                 }
                 else {
-                    new AlertDialog.Builder((Activity) mContext, R.style.Theme_AppCompat_Light_Dialog_Alert)
+                    new AlertDialog.Builder(mContext, R.style.Theme_AppCompat_Light_Dialog_Alert)
                             .setMessage("One plan should be selected to subscribe")
                             .setCancelable(false)
                             .setPositiveButton("ok", new DialogInterface.OnClickListener() {
@@ -332,8 +331,7 @@ public class SubscriptionScreen extends AppCompatActivity {
 
                         String tokem = task.getResult();
                         Log.d("FIREBASE", tokem);
-                        String msg = tokem;
-                        Log.d("newToken", msg);
+                        Log.d("newToken", tokem);
                         subscriberAttributesToken(tokem);
                     }
                 });

@@ -113,9 +113,8 @@ public class Homeadapter extends BaseAdapter {
                     +"-"+SaveSharedPreference.getPrefDataBoolean(mContext,"isStandardPurchase"));
             // Row data is read here on each bind and captured by the click listener below, while
             // the listener's other reads go through data.get(position) each time.
-            int pos = position;
-            final String name = data.get(pos).name;
-            final int totalQuestions = data.get(pos).totalQuestions;
+            final String name = data.get(position).name;
+            final int totalQuestions = data.get(position).totalQuestions;
             final String filename = data.get(position).fileName;
             final String review_file_name = data.get(position).reviewFileName;
             final String type = data.get(position).type;
@@ -125,9 +124,9 @@ public class Homeadapter extends BaseAdapter {
             holder.name.setText(name);
 
             holder.detail.setText(String.valueOf(totalQuestions)+" Questions");
-            holder.progress.setProgress(data.get(pos).progressvalue);
+            holder.progress.setProgress(data.get(position).progressvalue);
             // A progress of 0 shows no percent text, as in the layout.
-            int progress = data.get(pos).progressvalue;
+            int progress = data.get(position).progressvalue;
             if (progress!=0)
                 holder.percent.setText(String.valueOf(progress)+" %");
             else

@@ -66,11 +66,11 @@ public class Reference extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mContext = getContext();
-        pdflist = (GridView) getActivity().findViewById(R.id.pdflist);
-        related_list = (GridView) getActivity().findViewById(R.id.related_list);
-        related_title = (TextView) getActivity().findViewById(R.id.related_title);
-        error_msg = (TextView) getActivity().findViewById(R.id.error_msg);
-        reference_title = (TextView) getActivity().findViewById(R.id.reference_title);
+        pdflist = getActivity().findViewById(R.id.pdflist);
+        related_list = getActivity().findViewById(R.id.related_list);
+        related_title = getActivity().findViewById(R.id.related_title);
+        error_msg = getActivity().findViewById(R.id.error_msg);
+        reference_title = getActivity().findViewById(R.id.reference_title);
         SaveSharedPreference.setPrefData(mContext, "viewscreen", "Reference");
         array = new ArrayList<>();
         related_array = new ArrayList<>();
@@ -101,7 +101,7 @@ public class Reference extends Fragment {
             reference_title.setVisibility(View.GONE);
             pdflist.setVisibility(View.GONE);
         }
-        search = (ImageView) getActivity().findViewById(R.id.search);
+        search = getActivity().findViewById(R.id.search);
         // The search icon appears only when the course ships a search index file; it is never
         // hidden here, so it stays at whatever the layout sets.
         File file = new File(mContext.getFilesDir(), "/assets/raw/Elearning" +"/"+SaveSharedPreference.getPrefData(mContext,"selectedcoursename")+"/ForSearch/searchQ.jsond");
@@ -267,9 +267,8 @@ public class Reference extends Fragment {
 
             protected String doInBackground(Void... params) {
                 Requesthandler requestHandler = new Requesthandler();
-                String packagename = "";
                 // An empty SelectedbundleId preference falls back to this app's own package name.
-                packagename = SaveSharedPreference.getPrefData(mContext, "SelectedbundleId").equals("") ? mContext.getPackageName() : SaveSharedPreference.getPrefData(mContext, "SelectedbundleId");
+                String packagename = SaveSharedPreference.getPrefData(mContext, "SelectedbundleId").equals("") ? mContext.getPackageName() : SaveSharedPreference.getPrefData(mContext, "SelectedbundleId");
                 return requestHandler.sendGetRequest("http://content-service.example/api/appInfo/" + packagename);
             }
         }

@@ -38,7 +38,6 @@ public class ReviewChapter extends Fragment {
         fragment.setArguments(args);
         return fragment;
     }
-    private int dingdongpos;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -50,8 +49,7 @@ public class ReviewChapter extends Fragment {
         // throws.
         position = getArguments().getInt(ARG_SECTION_NUMBER);
 
-        review_webview=(WebView)rootView.findViewById(R.id.review_webview);
-        dingdongpos=position;
+        review_webview=rootView.findViewById(R.id.review_webview);
         Log.i("DATAKK",mContext.getFilesDir() + File.separator+"assets/raw/Elearning" + File.separator + SaveSharedPreference.getPrefData(mContext, "selectedcoursename") + File.separator +"Review/"+ SaveSharedPreference.getReviewChapterdatas(mContext).get(position).fileName);
 
         WebSettings webSettings =review_webview.getSettings();

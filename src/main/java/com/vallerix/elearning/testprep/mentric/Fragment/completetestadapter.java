@@ -71,9 +71,9 @@ public class completetestadapter extends BaseAdapter{
             convertView = LayoutInflater.from(mContext).inflate(R.layout.node_choice, null);
             holder = new Contentholder();
             convertView.setTag(holder);
-            holder.choicetext = (TextView) convertView.findViewById(R.id.choicetext);
-            holder.option1 = (TextView) convertView.findViewById(R.id.option1);
-            holder.choice1=(LinearLayout)convertView.findViewById(R.id.choice1);
+            holder.choicetext = convertView.findViewById(R.id.choicetext);
+            holder.option1 = convertView.findViewById(R.id.option1);
+            holder.choice1=convertView.findViewById(R.id.choice1);
             holder.viewline=convertView.findViewById(R.id.viewline);
             for (int i=0;i<data.size();i++) {
                 if(i==position) {
